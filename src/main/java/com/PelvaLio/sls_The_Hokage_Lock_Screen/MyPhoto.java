@@ -123,6 +123,7 @@ public class MyPhoto extends Activity {
 							.findViewById(R.id.btnDialogCancel);
 					// Sets the start value to the current radius. Corner_Size starts at 25.
 					size_seekbar.setProgress(Corner_Size);
+					progressChanged = Corner_Size;
 					size_seekbar
 							.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -370,11 +371,6 @@ public class MyPhoto extends Activity {
 		}
 
 		Matrix matrix = new Matrix();
-		// Divides the target size by the original size. Both are ints, so the result is 0 whenever
-		// the original is larger than the target. For example, 500 / 3000 gives 0. Later calls
-		// then pass 0 to calculateInSampleSize until getAspectRatio runs again.
-		imagwidth /= width;
-		imageheight /= height;
 
 		float orientation = getImageOrientation(Image_Path);
 		matrix.postRotate(orientation);
@@ -498,10 +494,7 @@ public class MyPhoto extends Activity {
 				new OnClickListener() {
 					public void onClick(View view) {
 
-						Intent pictureActionIntent = new Intent(
-								Intent.ACTION_PICK,
-								android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-						startActivityForResult(pictureActionIntent, 2);
+						qAction_Choose.show(view);
 					}
 				});
 
