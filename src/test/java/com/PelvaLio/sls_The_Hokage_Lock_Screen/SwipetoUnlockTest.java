@@ -82,9 +82,11 @@ public class SwipetoUnlockTest {
 	}
 
 	@Test
-	public void opensWithNameClockAndBackDoesNothing() {
+	public void opensWithNameOperatorDateAndBackDoesNothing() {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Konoha");
 		SwipetoUnlock lock = Robolectric.setupActivity(SwipetoUnlock.class);
 		assertEquals("My Name", text(lock, R.id.txtname));
+		assertEquals("Konoha", text(lock, R.id.textprovider));
 		assertEquals(new SimpleDateFormat("EEEE, MMMM dd ").format(new Date()), text(lock, R.id.txtdate));
 		assertEquals(View.GONE, lock.findViewById(R.id.imgwifi).getVisibility());
 		assertTrue(running());
