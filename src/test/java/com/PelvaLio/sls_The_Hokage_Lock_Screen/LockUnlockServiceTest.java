@@ -37,16 +37,11 @@ public class LockUnlockServiceTest {
 
 		Robolectric.buildActivity(SwipetoUnlock.class, lock).setup();
 		assertFalse(shadowOf(SwipetoUnlock.keyguardLock).isEnabled());
+		assertNull(screenOff());
 		service.destroy();
 		assertTrue(shadowOf(SwipetoUnlock.keyguardLock).isEnabled());
-		assertNull(screenOff());
-	}
-
-	@Test
-	public void screenOffStartsNothingWhileTheLockScreenIsShowing() {
 		app.getSharedPreferences("shubhmobi.locker.myname", Context.MODE_PRIVATE).edit()
-				.putBoolean("lockscreenisrunning", true).commit();
-		Robolectric.buildService(LockUnlockService.class).create();
+				.putBoolean("lockscreenisrunning", false).commit();
 		assertNull(screenOff());
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -54,6 +55,8 @@ public class SettingScreenTest {
 		assertNotNull(screen.findPreference("sound_enable"));
 		LinearLayout lout = (LinearLayout) screen.findViewById(R.id.lout);
 		assertTrue(lout.getChildAt(0) instanceof AdView);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, ((ListView) screen.findViewById(android.R.id.list)).getChildCount());
 	}
 
 	@Test
