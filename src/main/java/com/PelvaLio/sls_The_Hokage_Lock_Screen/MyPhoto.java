@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -345,8 +344,10 @@ public class MyPhoto extends Activity {
 		try {
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(Image_Path), null,
+			FileInputStream boundsStream = new FileInputStream(Image_Path);
+			BitmapFactory.decodeStream(boundsStream, null,
 					options);
+			boundsStream.close();
 
 			width = options.outWidth;
 			height = options.outHeight;
@@ -364,9 +365,11 @@ public class MyPhoto extends Activity {
 		}
 
 		try {
+			FileInputStream stream = new FileInputStream(Image_Path);
 			bitmap = BitmapFactory.decodeStream(
-					new FileInputStream(Image_Path), null, options);
-		} catch (FileNotFoundException e) {
+					stream, null, options);
+			stream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

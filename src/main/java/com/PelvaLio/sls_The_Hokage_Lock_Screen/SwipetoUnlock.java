@@ -106,6 +106,7 @@ private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
   
   private void initPref(){
   	soundsEnabled = sharedPrefs.getBoolean("sound_enable", true);
+  	silent = false;
   	if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ||
   			audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE){
   		silent = true;
@@ -181,7 +182,7 @@ public void onBackPressed(){
 		surfaceView = (MyMySurfaceView) findViewById(R.id.surfaceview);
 		
 		
-		sharedPrefs = getSharedPreferences("shubhmobi.locker.myname", MODE_WORLD_READABLE);
+		sharedPrefs = getSharedPreferences("shubhmobi.locker.myname", MODE_PRIVATE);
 		prefsEditor = sharedPrefs.edit();
 		prefsEditor.putBoolean("lockscreenisrunning", true);
     	prefsEditor.commit();
@@ -226,7 +227,7 @@ public void onBackPressed(){
 		updateclock();
 		updateProvider();
 		TelephonyManager tapp=(TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		tapp.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
+		tapp.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		mediaPlayer = MediaPlayer.create(this, R.raw.slidesound);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		silent = false;
@@ -248,7 +249,7 @@ public void onBackPressed(){
 		   if (Build.VERSION.SDK_INT >= 17)
 		      try {
 		         Point realSize = new Point();
-		         Display.class.getMethod("getRealSize").invoke(display, realSize);
+		         Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
 		         winWidth = realSize.x;
 		         winHeight = realSize.y;
 		      } catch (Exception ignored) {
@@ -274,6 +275,18 @@ public void onBackPressed(){
 		super.onDestroy();
 		if(this.mBatInfoReceiver != null){
 		this.unregisterReceiver(this.mBatInfoReceiver);
+		}
+		TelManager.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+		// The unlock sound may still be playing: the player is released when it ends.
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+		} else {
+			mediaPlayer.release();
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.PelvaLio.sls_The_Hokage_Lock_Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.CellSignalStrength;
-import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +120,8 @@ public class SwipetoUnlockTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, true));
-		SwipetoUnlock lock = Robolectric.setupActivity(SwipetoUnlock.class);
+		ActivityController<SwipetoUnlock> controller = Robolectric.buildActivity(SwipetoUnlock.class).setup();
+		SwipetoUnlock lock = controller.get();
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.imgwifi).getVisibility());
 
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 60)
@@ -125,9 +129,19 @@ public class SwipetoUnlockTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.battery75, background(lock.findViewById(R.id.imgbattery)));
 
-		((PhoneStateListener) lock.MyListener).onSignalStrengthsChanged(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
-				Arrays.<CellSignalStrength>asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-87).build())).build());
+		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		// A device throws on a null listener.
+		assertNotNull(telephony.getListener());
+		telephony.setSignalStrength(gsm(-87));
 		assertEquals(R.drawable.signalbar4, background(lock.findViewById(R.id.imgsignalbar)));
+		controller.destroy();
+		telephony.setSignalStrength(gsm(-113));
+		assertEquals(R.drawable.signalbar4, background(lock.findViewById(R.id.imgsignalbar)));
+	}
+
+	private static SignalStrength gsm(int rssi) {
+		return SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+				Arrays.<CellSignalStrength>asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build();
 	}
 
 	@Test
@@ -160,18 +174,27 @@ public class SwipetoUnlockTest {
 
 	@Test
 	public void dragToTheEndUnlocksWithSound() {
-		SwipetoUnlock lock = Robolectric.setupActivity(SwipetoUnlock.class);
+		ActivityController<SwipetoUnlock> controller = Robolectric.buildActivity(SwipetoUnlock.class).setup();
+		SwipetoUnlock lock = controller.get();
 		assertFalse(drag(lock, 100));
 		assertTrue(drag(lock, lock.findViewById(R.id.imgbar).getWidth()));
 		assertFalse(running());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		// The sound plays to its end after the lock screen is gone, and the player is then released.
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	@Test
 	public void unlockIsSilentWhenTheRingerIsSilentOrSoundIsOff() {
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		assertTrue(drag(Robolectric.setupActivity(SwipetoUnlock.class), 1000));
+		ActivityController<SwipetoUnlock> controller = Robolectric.buildActivity(SwipetoUnlock.class).setup();
+		assertTrue(drag(controller.get(), 1000));
 		assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sound_enable", false).commit();
