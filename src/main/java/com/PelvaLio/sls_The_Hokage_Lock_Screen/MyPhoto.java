@@ -87,14 +87,14 @@ public class MyPhoto extends Activity {
 
 					BitmapDrawable drawable = new BitmapDrawable(
 							getResources(),
-							MyBitmpPro.getRoundedCornerBitmap(
+							MyBitmapPro.getRoundedCornerBitmap(
 									getResizedOriginalBitmap(), BorderColor,
 									Corner_Size, MyPhoto.this));
 					selected_image.setImageDrawable(drawable);
 
 				} else if (radioGroup.getCheckedRadioButtonId() == R.id.circle) {
 					BitmapDrawable drawable = new BitmapDrawable(
-							getResources(), MyBitmpPro.setBoderAndCircleImage(
+							getResources(), MyBitmapPro.setBorderAndCircleImage(
 									getResizedOriginalBitmap(), BorderColor));
 					selected_image.setImageDrawable(drawable);
 
@@ -160,7 +160,7 @@ public class MyPhoto extends Activity {
 							SizeDialog.cancel();
 
 							BitmapDrawable drawable = new BitmapDrawable(
-									getResources(), MyBitmpPro
+									getResources(), MyBitmapPro
 											.getRoundedCornerBitmap(
 													getResizedOriginalBitmap(),
 													BorderColor, Corner_Size,
@@ -193,13 +193,13 @@ public class MyPhoto extends Activity {
 
 					// Only element 0 of bitmapArray is ever saved. onCreate clears the list, so
 					// exactly one pick per activity instance is expected.
-					bitmapArray.add(MyBitmpPro.getRoundedCornerBitmap(
+					bitmapArray.add(MyBitmapPro.getRoundedCornerBitmap(
 							getResizedOriginalBitmap(), BorderColor,
 							Corner_Size, MyPhoto.this));
 
 					BitmapDrawable drawable = new BitmapDrawable(
 							getResources(),
-							MyBitmpPro.getRoundedCornerBitmap(
+							MyBitmapPro.getRoundedCornerBitmap(
 									getResizedOriginalBitmap(), BorderColor,
 									Corner_Size, MyPhoto.this));
 					selected_image.setImageDrawable(drawable);
@@ -214,10 +214,10 @@ public class MyPhoto extends Activity {
 				// closes.
 				if (radioGroup.getCheckedRadioButtonId() == R.id.circle) {
 
-					bitmapArray.add(MyBitmpPro.setBoderAndCircleImage(
+					bitmapArray.add(MyBitmapPro.setBorderAndCircleImage(
 							getResizedOriginalBitmap(), BorderColor));
 					BitmapDrawable drawable = new BitmapDrawable(
-							getResources(), MyBitmpPro.setBoderAndCircleImage(
+							getResources(), MyBitmapPro.setBorderAndCircleImage(
 									getResizedOriginalBitmap(), BorderColor));
 					selected_image.setImageDrawable(drawable);
 

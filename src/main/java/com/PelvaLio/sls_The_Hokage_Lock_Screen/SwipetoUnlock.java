@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class SwipetoUnlock extends Activity implements View.OnTouchListener{
-	private MyMySurfaceView surfaceView;
+	private MySurfaceView surfaceView;
 	private ImageView imageBar;
 	private TextView timeTV,dateTV,nameTV;
 	protected static Typeface typeface;
@@ -179,7 +179,7 @@ public void onBackPressed(){
    	 	keyguardLock = keyguardManager.newKeyguardLock("keyguard");
    	 	keyguardLock.disableKeyguard();
 		setContentView(R.layout.swipe_unlock);
-		surfaceView = (MyMySurfaceView) findViewById(R.id.surfaceview);
+		surfaceView = (MySurfaceView) findViewById(R.id.surfaceview);
 		
 		
 		sharedPrefs = getSharedPreferences("shubhmobi.locker.myname", MODE_PRIVATE);

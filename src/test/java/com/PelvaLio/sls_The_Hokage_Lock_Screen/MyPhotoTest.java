@@ -232,14 +232,14 @@ public class MyPhotoTest {
 	public void shapesCutTheImageAndDrawTheBorder() {
 		Bitmap image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		image.eraseColor(Color.RED);
-		Bitmap circle = MyBitmpPro.setBoderAndCircleImage(image, Color.BLUE);
+		Bitmap circle = MyBitmapPro.setBorderAndCircleImage(image, Color.BLUE);
 		assertEquals(100, circle.getWidth());
 		assertEquals(100, circle.getHeight());
 		assertEquals(0, Color.alpha(circle.getPixel(2, 2)));
 		assertEquals(Color.BLUE, circle.getPixel(50, 2));
 		assertEquals(Color.RED, circle.getPixel(50, 50));
 
-		Bitmap rounded = MyBitmpPro.getRoundedCornerBitmap(image, Color.BLUE, 20, RuntimeEnvironment.getApplication());
+		Bitmap rounded = MyBitmapPro.getRoundedCornerBitmap(image, Color.BLUE, 20, RuntimeEnvironment.getApplication());
 		assertEquals(200, rounded.getWidth());
 		assertEquals(100, rounded.getHeight());
 		assertEquals(0, Color.alpha(rounded.getPixel(1, 1)));

@@ -206,7 +206,7 @@ public class SwipetoUnlockTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void drawsTheSavedPhotoAfterResume() throws Exception {
 		ActivityController<SwipetoUnlock> controller = Robolectric.buildActivity(SwipetoUnlock.class).setup();
-		MyMySurfaceView surface = (MyMySurfaceView) controller.get().findViewById(R.id.surfaceview);
+		MySurfaceView surface = (MySurfaceView) controller.get().findViewById(R.id.surfaceview);
 		Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		surface.drawPhoto(new Canvas(screen));
 		assertEquals(Color.BLACK, screen.getPixel(50, 50));

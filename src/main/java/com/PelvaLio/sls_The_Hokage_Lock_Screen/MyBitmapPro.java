@@ -12,7 +12,7 @@ import android.graphics.RectF;
  * Shapes the picked photo: rounded corners or a circle, each with a border of the given colour and
  * transparent outside.
  */
-public class MyBitmpPro {
+public class MyBitmapPro {
 	private static final int BORDER = 10;
 
 	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int color, int cornerSize,
@@ -31,7 +31,7 @@ public class MyBitmpPro {
 		return output;
 	}
 
-	public static Bitmap setBoderAndCircleImage(Bitmap bitmap, int color) {
+	public static Bitmap setBorderAndCircleImage(Bitmap bitmap, int color) {
 		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		float half = size / 2f;
 		Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

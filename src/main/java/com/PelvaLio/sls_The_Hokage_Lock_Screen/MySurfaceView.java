@@ -14,13 +14,13 @@ import android.view.SurfaceView;
  * Draws the photo that MyPhoto saves, centred over a plain background, from a thread that runs
  * between onResumeMySurfaceView and onPauseMySurfaceView.
  */
-public class MyMySurfaceView extends SurfaceView implements Runnable {
+public class MySurfaceView extends SurfaceView implements Runnable {
 
 	private Thread thread;
 	private volatile boolean running;
 	private Bitmap photo;
 
-	public MyMySurfaceView(Context context, AttributeSet attrs) {
+	public MySurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
