@@ -27,6 +27,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.SeekBar;
@@ -44,10 +45,10 @@ import java.util.ArrayList;
 public class MyPhoto extends Activity {
 
 	private ImageView Image1;
-	public static ArrayList bitmapArray = new ArrayList();
+	public static ArrayList<Bitmap> bitmapArray = new ArrayList<Bitmap>();
 	public static String Image_Path = "";
 	private int imageheight;
-	private int imagwidth;
+	private int imagewidth;
 
 	int mWidth;
 	int mHeight;
@@ -66,9 +67,9 @@ public class MyPhoto extends Activity {
 		dialog.setCancelable(false);
 
 		TextView color = (TextView) dialog.findViewById(R.id.color_choose);
-		TextView textview = (TextView) dialog.findViewById(R.id.cornerdp);
-		TextView textview1 = (TextView) dialog.findViewById(R.id.done);
-		TextView textview2 = (TextView) dialog.findViewById(R.id.cancel);
+		TextView corner = (TextView) dialog.findViewById(R.id.cornerdp);
+		TextView done = (TextView) dialog.findViewById(R.id.done);
+		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 
 		final ImageView selected_image = (ImageView) dialog
 				.findViewById(R.id.image_selected);
@@ -103,7 +104,7 @@ public class MyPhoto extends Activity {
 			}
 		});
 
-		textview.setOnClickListener(new OnClickListener() {
+		corner.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -183,7 +184,7 @@ public class MyPhoto extends Activity {
 			}
 		});
 
-		textview1.setOnClickListener(new OnClickListener() {
+		done.setOnClickListener(new OnClickListener() {
 
 			@SuppressLint("NewApi")
 			@Override
@@ -206,8 +207,7 @@ public class MyPhoto extends Activity {
 
 					// The AsyncTask saves and then finishes the activity. The dialog is dismissed
 					// right after, without waiting for the save.
-					Donetask Async = new Donetask();
-					Async.execute();
+					new Donetask().execute();
 				}
 
 				// If neither radio button is checked, nothing is added or saved. The dialog still
@@ -221,13 +221,12 @@ public class MyPhoto extends Activity {
 									getResizedOriginalBitmap(), BorderColor));
 					selected_image.setImageDrawable(drawable);
 
-					Donetask Async = new Donetask();
-					Async.execute();
+					new Donetask().execute();
 				}
 				dialog.dismiss();
 			}
 		});
-		textview2.setOnClickListener(new OnClickListener() {
+		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -283,7 +282,7 @@ public class MyPhoto extends Activity {
 	/**
 	 * Fits the longer side to 500 px and keeps the aspect ratio. For example, a 4000x3000 photo
 	 * gives ratio 1.333, which yields 500x375. A square image goes to the else branch and gives
-	 * 500x500. This must run before getResizedOriginalBitmap, because that method reads imagwidth
+	 * 500x500. This must run before getResizedOriginalBitmap, because that method reads imagewidth
 	 * and imageheight as its decode target.
 	 */
 	private void getAspectRatio() {
@@ -295,13 +294,13 @@ public class MyPhoto extends Activity {
 			float width, height;
 			width = 500;
 			height = (int) (width / ratio);
-			imagwidth = (int) width;
+			imagewidth = (int) width;
 			imageheight = (int) height;
 		} else {
 			float width, height;
 			height = 500;
 			width = (int) (height * ratio);
-			imagwidth = (int) width;
+			imagewidth = (int) width;
 			imageheight = (int) height;
 		}
 	}
@@ -310,10 +309,9 @@ public class MyPhoto extends Activity {
 	private float getImageOrientation(String filepath) {
 		float rotation = 0;
 		try {
-			ExifInterface exif;
-			exif = new ExifInterface(Image_Path);
+			ExifInterface exif = new ExifInterface(filepath);
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				rotation = 90;
@@ -354,7 +352,7 @@ public class MyPhoto extends Activity {
 
 			options.inJustDecodeBounds = false;
 			options.inDither = false;
-			options.inSampleSize = calculateInSampleSize(options, imagwidth,
+			options.inSampleSize = calculateInSampleSize(options, imagewidth,
 					imageheight);
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -423,7 +421,7 @@ public class MyPhoto extends Activity {
 		actionCamera.setSticky(true);
 		actionGallery.setSticky(true);
 
-		qAction_Choose = new QuickAction(this, 1);
+		qAction_Choose = new QuickAction(this, LinearLayout.VERTICAL);
 
 		qAction_Choose.addActionItem(actionGallery);
 		qAction_Choose.addActionItem(actionCamera);
@@ -461,9 +459,9 @@ public class MyPhoto extends Activity {
 
 	}
 
-	public void AddImageBitmap(Drawable resizedBitmap) {
+	public void AddImageBitmap(Drawable drawable) {
 
-		Image1.setImageDrawable(resizedBitmap);
+		Image1.setImageDrawable(drawable);
 
 	}
 
@@ -544,15 +542,12 @@ public class MyPhoto extends Activity {
 	}
 
 	/**
-	 * Scales by the smaller of the two axis factors, so the whole image fits inside widthA x
-	 * heightA. For example, a 500x375 image in a 960x960 box scales by 1.92, giving 960x720. The
-	 * timing values are computed but never returned.
+	 * Scales by the smaller of the two axis factors, so the whole image fits inside boxWidth x
+	 * boxHeight. For example, a 500x375 image in a 960x960 box scales by 1.92, giving 960x720.
 	 */
-	public Bitmap resizeA(Bitmap bitmapImg, int widthA, int heightA) {
-		Long startTime = System.currentTimeMillis();
-
-		float scaleHeight = (float) heightA / bitmapImg.getHeight();
-		float scaleWidth = (float) widthA / bitmapImg.getWidth();
+	public Bitmap resizeToFit(Bitmap bitmapImg, int boxWidth, int boxHeight) {
+		float scaleHeight = (float) boxHeight / bitmapImg.getHeight();
+		float scaleWidth = (float) boxWidth / bitmapImg.getWidth();
 		float scale;
 		if (scaleHeight > scaleWidth) {
 			scale = scaleWidth;
@@ -562,9 +557,6 @@ public class MyPhoto extends Activity {
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapImg,
 				(int) (bitmapImg.getWidth() * scale),
 				(int) (bitmapImg.getHeight() * scale), false);
-
-		Long resizeTime = System.currentTimeMillis();
-		Long resizeTimeConsumed = resizeTime - startTime;
 
 		return scaledBitmap;
 	}
@@ -594,10 +586,7 @@ public class MyPhoto extends Activity {
 
 			// The image is scaled to fit a square whose side is half the screen height, keeping
 			// the aspect ratio. For example, a 1920 px tall screen gives a 960x960 box.
-			Bitmap photo12 = resizeA((Bitmap) bitmapArray.get(0), mHeight / 2,
-					mHeight / 2);
-
-			saveImage(photo12);
+			saveImage(resizeToFit(bitmapArray.get(0), mHeight / 2, mHeight / 2));
 
 			return null;
 		}

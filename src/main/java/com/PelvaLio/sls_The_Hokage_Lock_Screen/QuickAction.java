@@ -21,7 +21,7 @@ public class QuickAction {
 	private PopupWindow popup;
 	private OnActionItemClickListener listener;
 
-	/** orientation is LinearLayout's: 0 horizontal, 1 vertical. */
+	/** orientation is LinearLayout.HORIZONTAL or LinearLayout.VERTICAL. */
 	public QuickAction(Context context, int orientation) {
 		list = new LinearLayout(context);
 		list.setOrientation(orientation);
