@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class SwipetoUnlock extends Activity implements View.OnTouchListener{
@@ -48,7 +47,6 @@ public class SwipetoUnlock extends Activity implements View.OnTouchListener{
 	private ImageView imageWifi;
 	private SharedPreferences sharedPrefs;
 	private SharedPreferences.Editor prefsEditor;
-	private PhoneStateListener phoneStateListener;
 	private boolean silent, soundsEnabled;
 	private AudioManager audioManager;
 	private MediaPlayer mediaPlayer;
@@ -95,10 +93,10 @@ public class SwipetoUnlock extends Activity implements View.OnTouchListener{
 private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() { 
     @Override 
     public void onReceive(Context context, Intent intent) { 
-      int lason = intent.getIntExtra("level", 0); 
-      int lasplug =intent.getIntExtra("plugged", 0);
-      int lasscale = intent.getIntExtra("scale", 0);
-      SetBatteryIcon(findViewById(R.id.imgbattery), lason, lasplug, lasscale); 
+      int level = intent.getIntExtra("level", 0); 
+      int plugged =intent.getIntExtra("plugged", 0);
+      int scale = intent.getIntExtra("scale", 0);
+      SetBatteryIcon(findViewById(R.id.imgbattery), level, plugged, scale); 
      
      
     } 
@@ -200,9 +198,9 @@ public void onBackPressed(){
 		dateTV.setTypeface(typeface);
 		timeTV.setTypeface(typeface);
 		nameTV.setTypeface(typeface);
-		SharedPreferences sppp = PreferenceManager.getDefaultSharedPreferences(this);
-		String username = sppp.getString("prefUsername", "My Name");
-		nameTV.setText(""+username);
+		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		String username = defaultPrefs.getString("prefUsername", "My Name");
+		nameTV.setText(username);
 		this.registerReceiver(this.mBatInfoReceiver, 
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		
@@ -226,8 +224,6 @@ public void onBackPressed(){
 		
 		updateclock();
 		updateProvider();
-		TelephonyManager tapp=(TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		tapp.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		mediaPlayer = MediaPlayer.create(this, R.raw.slidesound);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		silent = false;
@@ -238,7 +234,7 @@ public void onBackPressed(){
 		   winHeight = displayMetrics2.heightPixels;
 
 		   // includes window decorations (statusbar bar/menu bar)
-		   if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+		   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 		      try {
 		         winWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
 		         winHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
@@ -246,7 +242,7 @@ public void onBackPressed(){
 		      }
 
 		   // includes window decorations (statusbar bar/menu bar)
-		   if (Build.VERSION.SDK_INT >= 17)
+		   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		      try {
 		         Point realSize = new Point();
 		         Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -262,10 +258,9 @@ public void onBackPressed(){
 		   }
 		   
 		
-		imageBar =(ImageView) findViewById(R.id.imgbar);
 		findViewById(R.id.finish).setOnTouchListener( this );
-		final SlidemeTextView snake = (SlidemeTextView) findViewById(R.id.text); 
-        snake.setStart(true);
+		final SlidemeTextView slideText = (SlidemeTextView) findViewById(R.id.text); 
+        slideText.setStart(true);
 		
 	}
 	
@@ -321,11 +316,8 @@ public void onBackPressed(){
   	sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
   	initPref();
 		
-  	KeyguardManager keyManager;
-  	KeyguardManager.KeyguardLock keyLock;
-
-  	keyManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-  	keyLock = keyManager.newKeyguardLock("keyguard");
+  	KeyguardManager keyManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
+  	KeyguardManager.KeyguardLock keyLock = keyManager.newKeyguardLock("keyguard");
   	keyLock.disableKeyguard();
 
 
@@ -334,8 +326,6 @@ public void onBackPressed(){
 
 	@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			 
-			 v.getId();
 			 
 			
 			 if( event.getAction() == MotionEvent.ACTION_DOWN ){
@@ -395,11 +385,10 @@ public void onBackPressed(){
 
 		public void updateProvider(){
 			
-			TelephonyManager tpp = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			String providerName = tpp.getNetworkOperatorName();
+			String providerName = TelManager.getNetworkOperatorName();
 			if(providerName.length() > 0){
 		      
-		       providertext.setText(""+providerName);
+		       providertext.setText(providerName);
 		    } else {
 		    	providertext.setText("");
 		      
@@ -418,22 +407,14 @@ Date now = new Date();
         if("12".equalsIgnoreCase(timeFormat)){
         	SimpleDateFormat timeformatter = new SimpleDateFormat(
     		        "hh:mm");
-        	 Calendar now1;
- 		    now1 = Calendar.getInstance();
- 		     
- 			
- 			timeTV.setText(""+timeformatter.format(now1.getTime()));
+        	timeTV.setText(timeformatter.format(now));
         	
         }
         else{
         	
         	SimpleDateFormat timeformatter = new SimpleDateFormat(
        		        "HH:mm");
-        	 Calendar now1;
-    		    now1 = Calendar.getInstance();
-    		     
-    			
-    			timeTV.setText(""+timeformatter.format(now1.getTime()));
+        	timeTV.setText(timeformatter.format(now));
         }
 	}
 	
