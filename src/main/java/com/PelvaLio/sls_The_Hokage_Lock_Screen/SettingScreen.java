@@ -130,7 +130,7 @@ public class SettingScreen extends PreferenceActivity implements Preference.OnPr
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
 		return false;
 	}
 
