@@ -226,7 +226,6 @@ public void onBackPressed(){
 		updateProvider();
 		mediaPlayer = MediaPlayer.create(this, R.raw.slidesound);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		silent = false;
 		display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics displayMetrics2 = new DisplayMetrics();
 		display.getMetrics(displayMetrics2);
